@@ -16,6 +16,9 @@ import de.syvelin.model.ParseJson;
 import de.syvelin.model.Singleton;
 import de.syvelin.topimabilib.R;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
@@ -55,6 +58,13 @@ public class Screens {
 		session.questList = new ArrayList<>();
 		session.trackerStack = new ArrayList<>();
 		return ParseJson.parseJSON(ParseJson.importJSON(app().getResources().openRawResource(R.raw.tiajson)), false);
+	}
+
+	/** The session as saved in session.ser. */
+	public static Singleton saved() throws Exception {
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(app().getFilesDir(), "session.ser")))) {
+			return (Singleton) in.readObject();
+		}
 	}
 
 	/** The next screen the activity started, checked to be the expected one. */
