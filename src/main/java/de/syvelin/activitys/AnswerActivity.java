@@ -122,8 +122,7 @@ public class AnswerActivity extends Activity{
         });
 
         // If there is no further question, close this activity
-        if(session.category.get(posCat).menuList.get(mode).chapter.get(session.questList.get(index).res)
-                .questions.size() == index) {
+        if(session.questList.size() == index) {
             finish();
         }
 
