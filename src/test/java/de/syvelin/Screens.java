@@ -14,6 +14,7 @@ import android.widget.TextView;
 import de.syvelin.model.Category;
 import de.syvelin.model.ParseJson;
 import de.syvelin.model.Singleton;
+import de.syvelin.model.TrackerObject;
 import de.syvelin.topimabilib.R;
 
 import java.io.File;
@@ -65,6 +66,19 @@ public class Screens {
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(app().getFilesDir(), "session.ser")))) {
 			return (Singleton) in.readObject();
 		}
+	}
+
+	/** Waits up to five seconds for a tracker thread to queue the event and returns its entry. */
+	public static TrackerObject awaitEvent(String event) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (TrackerObject queued : new ArrayList<>(Singleton.getSession().trackerStack)) {
+				if (event.equals(queued.event)) {
+					return queued;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("tracker event " + event + " not queued");
 	}
 
 	/** The next screen the activity started, checked to be the expected one. */
