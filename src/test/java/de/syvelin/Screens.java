@@ -19,8 +19,10 @@ import de.syvelin.topimabilib.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,22 @@ public class Screens {
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(app().getFilesDir(), "session.ser")))) {
 			return (Singleton) in.readObject();
 		}
+	}
+
+	/** Waits up to five seconds for the saved session to fulfil the condition and returns it. */
+	public static Singleton awaitSaved(Predicate<Singleton> condition) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			try {
+				Singleton saved = saved();
+				if (condition.test(saved)) {
+					return saved;
+				}
+			} catch (IOException replacedJustNow) {
+				// the file is being replaced
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("session not saved as expected");
 	}
 
 	/** Waits up to five seconds for a tracker thread to queue the event and returns its entry. */

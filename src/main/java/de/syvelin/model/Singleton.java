@@ -96,11 +96,10 @@ public class Singleton implements Serializable {
 			}
 			return session;
 		} catch (FileNotFoundException f) {
-			// A missing or unreadable file gives a fresh session, but that object is not assigned
-			// to the static session.
-			return new Singleton();
+			// A missing or unreadable file gives a fresh session, which becomes the static session.
+			return session = new Singleton();
 		} catch (Exception e) {
-			return new Singleton();
+			return session = new Singleton();
 		}
 
 	}

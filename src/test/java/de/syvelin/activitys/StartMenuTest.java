@@ -17,8 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.syvelin.Screens;
+import de.syvelin.model.Category;
+import de.syvelin.model.Menu;
 import de.syvelin.model.Singleton;
 import de.syvelin.topimabilib.R;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,61 @@ public class StartMenuTest {
 		assertEquals("Mathematik", mathematik.getText().toString());
 		assertEquals(R.drawable.lite, shadowOf(deutsch.getCompoundDrawables()[2]).getCreatedFromResId());
 		assertNull(mathematik.getCompoundDrawables()[2]);
+	}
+
+	@Test
+	public void firstStartSavesItsEventAndLaterStartsReadTheSavedProgress() throws Exception {
+		Screens.launch();
+		assertEquals("FirstStart", Screens.awaitEvent("1").eventHint);
+		Singleton first = Screens.awaitSaved(saved -> !saved.trackerStack.isEmpty());
+		assertFalse(first.firststart);
+		assertEquals("1", first.trackerStack.get(0).event);
+
+		ArrayList<Category> data = Singleton.getSession().category;
+		Menu training = data.get(0).menuList.get(1);
+		training.chapter.get(0).questions.get(0).correctness = 1;
+		training.chapter.get(1).questions.get(1).mark = true;
+		training.order = 0;
+		training.task = 2;
+		data.get(0).isbought = true;
+		Singleton.serializeSingleton(Screens.app());
+		Screens.freshSession();
+
+		Screens.launch();
+		Screens.awaitEvent("2");
+		Menu kept = Singleton.getSession().category.get(0).menuList.get(1);
+		assertEquals(1, kept.chapter.get(0).questions.get(0).correctness);
+		assertTrue(kept.chapter.get(1).questions.get(1).mark);
+		assertEquals(0, kept.order);
+		assertEquals(2, kept.task);
+		assertTrue(Singleton.getSession().category.get(0).isbought);
+	}
+
+	@Test
+	public void savedCategoriesFollowTheBundledData() throws Exception {
+		// saved: Deutsch with an older version, Mathematik under another title, both bought
+		ArrayList<Category> saved = Screens.freshSession();
+		saved.get(0).version = 0;
+		saved.get(0).isbought = true;
+		saved.get(1).isbought = true;
+		Singleton.serializeSingleton(Screens.app());
+		Screens.launch();
+		assertFalse(Singleton.getSession().category.get(0).isbought);
+		assertTrue(Singleton.getSession().category.get(1).isbought);
+
+		Singleton.getSession().category.get(1).category = "Mathe";
+		Singleton.serializeSingleton(Screens.app());
+		Screens.launch();
+		assertEquals("Mathematik", Singleton.getSession().category.get(1).category);
+		assertFalse(Singleton.getSession().category.get(1).isbought);
+
+		// another count rebuilds all
+		Singleton.getSession().category.get(0).isbought = true;
+		Singleton.getSession().category.add(new Category("Musik"));
+		Singleton.serializeSingleton(Screens.app());
+		Screens.launch();
+		assertEquals(2, Singleton.getSession().category.size());
+		assertFalse(Singleton.getSession().category.get(0).isbought);
 	}
 
 	@Test
