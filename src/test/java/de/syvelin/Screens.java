@@ -19,10 +19,8 @@ import de.syvelin.topimabilib.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
-import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,31 +68,22 @@ public class Screens {
 		}
 	}
 
-	/** Waits up to five seconds for the saved session to fulfil the condition and returns it. */
-	public static Singleton awaitSaved(Predicate<Singleton> condition) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			try {
-				Singleton saved = saved();
-				if (condition.test(saved)) {
-					return saved;
-				}
-			} catch (IOException replacedJustNow) {
-				// the file is being replaced
+	/** Waits for the app's tracker threads, its only unnamed threads, to end. */
+	public static void awaitTracker() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().matches("Thread-\\d+")) {
+				thread.join(5000);
 			}
-			Thread.sleep(50);
 		}
-		throw new AssertionError("session not saved as expected");
 	}
 
-	/** Waits up to five seconds for a tracker thread to queue the event and returns its entry. */
-	public static TrackerObject awaitEvent(String event) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			for (TrackerObject queued : new ArrayList<>(Singleton.getSession().trackerStack)) {
-				if (event.equals(queued.event)) {
-					return queued;
-				}
+	/** The tracker event of that number that the app's tracker threads queued, once they ended. */
+	public static TrackerObject queued(String event) throws InterruptedException {
+		awaitTracker();
+		for (TrackerObject queued : Singleton.getSession().trackerStack) {
+			if (event.equals(queued.event)) {
+				return queued;
 			}
-			Thread.sleep(50);
 		}
 		throw new AssertionError("tracker event " + event + " not queued");
 	}

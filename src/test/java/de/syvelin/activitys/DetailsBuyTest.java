@@ -69,6 +69,6 @@ public class DetailsBuyTest {
 		buy = buyScreen(1);
 		assertTrue(data.get(1).isbought);
 		assertEquals(1, next(buy, Overview.class).getIntExtra("Catpos", -1));
-		assertEquals("mathematik", Screens.awaitEvent("5").eventHint);
+		assertEquals("mathematik", Screens.queued("5").eventHint);
 	}
 }

@@ -49,8 +49,8 @@ public class StartMenuTest {
 	@Test
 	public void firstStartSavesItsEventAndLaterStartsReadTheSavedProgress() throws Exception {
 		Screens.launch();
-		assertEquals("FirstStart", Screens.awaitEvent("1").eventHint);
-		Singleton first = Screens.awaitSaved(saved -> !saved.trackerStack.isEmpty());
+		assertEquals("FirstStart", Screens.queued("1").eventHint);
+		Singleton first = Screens.saved();
 		assertFalse(first.firststart);
 		assertEquals("1", first.trackerStack.get(0).event);
 
@@ -65,7 +65,7 @@ public class StartMenuTest {
 		Screens.freshSession();
 
 		Screens.launch();
-		Screens.awaitEvent("2");
+		Screens.queued("2");
 		Menu kept = Singleton.getSession().category.get(0).menuList.get(1);
 		assertEquals(1, kept.chapter.get(0).questions.get(0).correctness);
 		assertTrue(kept.chapter.get(1).questions.get(1).mark);
@@ -83,12 +83,14 @@ public class StartMenuTest {
 		saved.get(1).isbought = true;
 		Singleton.serializeSingleton(Screens.app());
 		Screens.launch();
+		Screens.awaitTracker();
 		assertFalse(Singleton.getSession().category.get(0).isbought);
 		assertTrue(Singleton.getSession().category.get(1).isbought);
 
 		Singleton.getSession().category.get(1).category = "Mathe";
 		Singleton.serializeSingleton(Screens.app());
 		Screens.launch();
+		Screens.awaitTracker();
 		assertEquals("Mathematik", Singleton.getSession().category.get(1).category);
 		assertFalse(Singleton.getSession().category.get(1).isbought);
 

@@ -22,6 +22,7 @@ public class ConnectorTest {
 	static void queue(String event, String hint) {
 		TrackerObject tracker = new TrackerObject();
 		tracker.appID = "topimabi";
+		tracker.trackerID = "connector-test";
 		tracker.event = event;
 		tracker.eventHint = hint;
 		Singleton.getSession().trackerStack.add(tracker);
@@ -41,8 +42,10 @@ public class ConnectorTest {
 			server.stop();
 		}
 		List<String> lines = Files.readAllLines(events);
-		JSONObject first = new JSONObject(lines.get(lines.size() - 2));
-		JSONObject second = new JSONObject(lines.get(lines.size() - 1));
+		lines.removeIf(line -> !line.contains("connector-test"));
+		assertEquals(2, lines.size());
+		JSONObject first = new JSONObject(lines.get(0));
+		JSONObject second = new JSONObject(lines.get(1));
 		assertEquals("1", first.getString("ma_event"));
 		assertEquals("FirstStart", first.getString("ma_eventhint"));
 		assertEquals("topimabi", first.getString("ma_appid"));

@@ -59,7 +59,7 @@ public class CodeDialogTest {
 		assertEquals(buy.getString(R.string.correctcode), ShadowToast.getTextOfLatestToast());
 		assertFalse(dialog.isShowing());
 		assertEquals(0, next(buy, Overview.class).getIntExtra("Catpos", -1));
-		assertEquals("de47fx", Screens.awaitEvent("100").eventHint);
+		assertEquals("de47fx", Screens.queued("100").eventHint);
 
 		dialog = open(Screens.start(DetailsBuy.class, new Intent().putExtra("Catpos", 1)));
 		assertTrue(dialog.isShowing());
