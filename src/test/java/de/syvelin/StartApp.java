@@ -24,5 +24,6 @@ public class StartApp {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			System.out.println("  " + Screens.row(list, i).getText());
 		}
+		Screens.awaitTracker();
 	}
 }
