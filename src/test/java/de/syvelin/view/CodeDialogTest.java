@@ -69,6 +69,7 @@ public class CodeDialogTest {
 
 	@Test
 	public void codeTestAcceptsAnyCodeOfASemicolonList() {
+		Screens.freshSession();
 		CodeDialog dialog = new CodeDialog(Screens.start(DetailsBuy.class, new Intent().putExtra("Catpos", 0)), 0, "de47fx");
 		assertTrue(dialog.codeTest("de47fx", "de47fx"));
 		assertFalse(dialog.codeTest("de47f", "de47fx"));
