@@ -78,6 +78,7 @@ public class DetailsBuy extends Activity{
 		if(this.session.category.size()==0)
 		{
 			this.finish();
+			return;
 		}
 		else
 		{
@@ -138,8 +139,8 @@ public class DetailsBuy extends Activity{
       public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
          Log.d(TAG, "Query inventory finished.");
 
-         // Have we been disposed of in the meantime? If so, quit.
-         if (mHelper == null) return;
+         // Have we been disposed of or closed in the meantime? If so, quit.
+         if (mHelper == null || isFinishing()) return;
 
          // Is it a failure?
          if (result.isFailure()) {
@@ -165,7 +166,7 @@ public class DetailsBuy extends Activity{
  				    	tracker.device = android.os.Build.MANUFACTURER +" "+android.os.Build.PRODUCT+" "+android.os.Build.MODEL;
  				    	tracker.device_os = android.os.Build.VERSION.SDK_INT+"";
  				    	tracker.event = "5";
- 				    	tracker.eventCreated = DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date()).toString();
+ 				    	tracker.eventCreated = DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date()).toString();
  				    	tracker.eventHint = session.category.get(pos).inAppID;
  				    	tracker.languageCode = Locale.getDefault().getLanguage();
  				    	tracker.marketID = context.getString(R.string.market_id);

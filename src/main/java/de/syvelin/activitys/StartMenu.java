@@ -74,7 +74,7 @@ public class StartMenu extends Activity {
 
 					to.device=Build.MANUFACTURER + " " + Build.PRODUCT + " " + Build.MODEL;
 					to.device_os=""+Build.VERSION.SDK_INT;
-					to.eventCreated=""+DateFormat.format("yyyy-MM-dd hh:mm:ss",new Date());
+					to.eventCreated=""+DateFormat.format("yyyy-MM-dd HH:mm:ss",new Date());
 					// The first launch logs event "1" and later launches log "2". The flag is
 					// cleared here and saved together with the tracker entry.
 					if(session.firststart){
@@ -98,7 +98,6 @@ public class StartMenu extends Activity {
 				}	
 			}
 		});
-		newThread.start();
 
 
 		// Categories are matched by index. With equal counts, an entry is replaced when the
@@ -122,6 +121,9 @@ public class StartMenu extends Activity {
 			}
 			Singleton.serializeSingleton(this);
 		}
+		// Started only after the category sync, so the two threads never change and save the
+		// session at the same time.
+		newThread.start();
 		// Other screens use session.type for their fonts.
 		session.type = Typeface.createFromAsset(getAssets(),
 				"sourcesansproregular.ttf");

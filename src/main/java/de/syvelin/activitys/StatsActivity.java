@@ -134,6 +134,8 @@ public class StatsActivity extends Activity {
 			        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int which) { 
 			             resetChapter(pos, mode);
+			             // Shows the reset counts and circle.
+			             recreate();
 			            }
 			         })
 			        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

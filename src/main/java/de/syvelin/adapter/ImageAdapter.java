@@ -90,11 +90,11 @@ public class ImageAdapter extends BaseAdapter {
 				if(catList != null)
 					tv.setText(catList.get(pos).category);
 				tv.setTextSize(20);
+				tv.setTypeface(session.type);
 				if(catList.get(pos).isbought) {
 					tv.setTypeface(session.type, Typeface.BOLD);
 				}
 				tv.setTextColor(Color.BLACK);
-				tv.setTypeface(session.type);
 				tv.setGravity(Gravity.CENTER_VERTICAL);
 				tv.setCompoundDrawablePadding(20);
 				tv.setPadding(20, 20, 20, 20);

@@ -258,8 +258,8 @@ public class ParseJson {
 									JSONObject text = data.getJSONObject(g);
 									DoubleSource ds = null;
 
-									// Items without Typ are skipped. Items with an unknown Typ or
-									// without Value are still added, as null.
+									// Items without Typ, with an unknown Typ or without Value are
+									// skipped.
 									if (!text.isNull("Typ")) {
 										String key = text.getString("Typ");
 										if (key.equals("Text")) {
@@ -271,7 +271,8 @@ public class ParseJson {
 												ds = new DoubleSource(1,
 														text.getString("Value"));
 										}
-										menu.text.add(ds);
+										if (ds != null)
+											menu.text.add(ds);
 									}
 								}
 							}
@@ -331,8 +332,9 @@ public class ParseJson {
 																		1,
 																		text.getString("Value"));
 														}
-														question.question
-																.add(ds);
+														if (ds != null)
+															question.question
+																	.add(ds);
 													}
 												}
 											}
@@ -364,8 +366,9 @@ public class ParseJson {
 																		1,
 																		text.getString("Value"));
 														}
-														question.explanation
-																.add(ds);
+														if (ds != null)
+															question.explanation
+																	.add(ds);
 													}
 												}
 											}
@@ -407,8 +410,9 @@ public class ParseJson {
 																				1,
 																				text.getString("Value"));
 																}
-																answer.answer
-																		.add(ds);
+																if (ds != null)
+																	answer.answer
+																			.add(ds);
 															}
 														}
 													}
@@ -463,8 +467,8 @@ public class ParseJson {
 		StringBuilder content = new StringBuilder();
 
 		try {
-			// Decodes with the platform default charset.
-			BufferedReader input = new BufferedReader(new InputStreamReader(is),
+			// Decodes as UTF-8, the encoding printJSON writes.
+			BufferedReader input = new BufferedReader(new InputStreamReader(is, "UTF-8"),
 					8192);
 			String line;
 			while ((line = input.readLine()) != null) {

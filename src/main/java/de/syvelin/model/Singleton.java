@@ -53,11 +53,10 @@ public class Singleton implements Serializable {
 	 * Datnamen als Zustand abgespeichert.
 	 */
 	public static boolean serializeSingleton(Context ctx) {
-		try {
+		try (FileOutputStream fos = ctx.openFileOutput("session.ser_",
+					Context.MODE_PRIVATE)) {
 			// Writes to a temporary name first and renames it afterwards, so a failure while
 			// writing leaves the previous session.ser in place.
-			FileOutputStream fos = ctx.openFileOutput("session.ser_",
-					Context.MODE_PRIVATE);
 			BufferedOutputStream bufos = new BufferedOutputStream(fos);
 			ObjectOutputStream objOut = new ObjectOutputStream(bufos);
 			objOut.writeObject(getSession());
@@ -81,8 +80,7 @@ public class Singleton implements Serializable {
 	 * instanziiert.
 	 */
 	public static Singleton deserializeSingleton(Activity activity) {
-		try {
-			FileInputStream fis = activity.openFileInput("session.ser");
+		try (FileInputStream fis = activity.openFileInput("session.ser")) {
 			BufferedInputStream bufis = new BufferedInputStream(fis);
 			ObjectInputStream objIn = new ObjectInputStream(bufis);
 			session = (Singleton) objIn.readObject();

@@ -89,7 +89,7 @@ public class CodeDialog extends Dialog implements android.view.View.OnClickListe
 							tracker.device = Build.MANUFACTURER + " " + Build.PRODUCT + " " + Build.MODEL;
 							tracker.device_os = "" + Build.VERSION.SDK_INT;
 							tracker.event = "100";
-							tracker.eventCreated = "" + DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date());
+							tracker.eventCreated = "" + DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date());
 							tracker.eventHint = emailstring;
 							tracker.languageCode = Locale.getDefault().getLanguage();
 							tracker.marketID = context.getString(R.string.market_id);

@@ -14,6 +14,7 @@ import android.view.View;
 
 import de.syvelin.Screens;
 import de.syvelin.model.Category;
+import de.syvelin.model.Singleton;
 import de.syvelin.topimabilib.R;
 import de.syvelin.util.IabHelper;
 
@@ -70,5 +71,11 @@ public class DetailsBuyTest {
 		assertTrue(data.get(1).isbought);
 		assertEquals(1, next(buy, Overview.class).getIntExtra("Catpos", -1));
 		assertEquals("mathematik", Screens.queued("5").eventHint);
+	}
+
+	@Test
+	public void anEmptyCategoryListClosesTheScreen() {
+		Singleton.getSession().category = new ArrayList<>();
+		assertTrue(buyScreen(0).isFinishing());
 	}
 }

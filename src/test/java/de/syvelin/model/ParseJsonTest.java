@@ -62,4 +62,15 @@ public class ParseJsonTest {
 		assertEquals(describe(bundled), describe(ParseJson.parseJSON(read, true)));
 		assertEquals("Fail.", ParseJson.printJSON(json, new File(file, "no/such/dir.json").getPath()));
 	}
+
+	@Test
+	public void itemsOfAnUnknownTypOrWithoutValueAreLeftOutAndTheExportReadsBack() {
+		String item = "[{\"Typ\":\"Video\",\"Value\":\"v\"},{\"Typ\":\"Text\"},{\"Typ\":\"Text\",\"Value\":\"t\"}]";
+		String json = "[{\"Title\":\"Musik\",\"Menue\":[{\"Title\":\"Tipps\",\"Typ\":\"Text\",\"Daten\":" + item + "},"
+				+ "{\"Title\":\"Training\",\"Typ\":\"Kapitel\",\"Daten\":[{\"Typ\":\"Kapitel\",\"Title\":\"K\",\"Questions\":[{\"Question\":"
+				+ item + ",\"Answers\":[{\"isCorrect\":true,\"Text\":" + item + "}],\"Explanation\":" + item + "}]}]}]}]";
+		ArrayList<Category> parsed = ParseJson.parseJSON(json, false);
+		assertEquals("Musiknullfalse1\n TippsText\n0:t; TrainingKapitel\n  Kfalse\n0:t;true0:t;0:t;\n", describe(parsed));
+		assertEquals(describe(parsed), describe(ParseJson.parseJSON(ParseJson.exportJSONfromModel(), true)));
+	}
 }
