@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import de.syvelin.adapter.ImageAdapter;
-import de.syvelin.model.Chapter;
 import de.syvelin.model.Singleton;
 import de.syvelin.topimabilib.R;
 
@@ -59,12 +58,11 @@ public class DetailsCategory extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 			{
 				// lite version that has not been bought
-				boolean lllite = 
+				boolean liteNotBought = 
 				session.category.get(posC).isLite & 
-				!session.category.get(posC).isbought & 
-				session.category.get(posC).isLite;
+				!session.category.get(posC).isbought;
 				
-				if(!((Chapter) session.category.get(posC).menuList.get(mode).chapter.get(position)).isLite&lllite)
+				if(!session.category.get(posC).menuList.get(mode).chapter.get(position).isLite&liteNotBought)
 					Toast.makeText(DetailsCategory.this, "Dieses Kapitel ist nicht freigeschaltet für die Lite Version.", Toast.LENGTH_LONG).show();
 				else{
 					SettingOverview so = new SettingOverview();

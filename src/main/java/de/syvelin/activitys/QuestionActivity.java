@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.syvelin.model.Answer;
-import de.syvelin.model.Chapter;
+import de.syvelin.model.Const;
 import de.syvelin.model.DoubleSource;
 import de.syvelin.model.Question;
 import de.syvelin.model.Singleton;
@@ -88,19 +88,19 @@ public class QuestionActivity extends Activity {
 			if (session.questList.size() <= 0) {
 				// An empty question list shows a dialog that cannot be cancelled. Its OK button
 				// closes the screen, so the user cannot dismiss it and stay here.
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-				builder1.setMessage(this.getString(R.string.nochoosenquestions));
-				builder1.setCancelable(false);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.setMessage(this.getString(R.string.nochoosenquestions));
+				builder.setCancelable(false);
 			 
-				builder1.setPositiveButton(this.getString(R.string.ok),
+				builder.setPositiveButton(this.getString(R.string.ok),
 				        new DialogInterface.OnClickListener() {
 				            public void onClick(DialogInterface dialog, int id) {
 				                dialog.cancel();
 				                QuestionActivity.this.finish();
 				            }
 				        });
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 			//Falls Ende der List
 			else {
@@ -122,8 +122,8 @@ public class QuestionActivity extends Activity {
 			}
 		}else {
 			// data für globale Session
-			Question question = (Question) ((Chapter) session.category.get(posCat).menuList.get(mode).chapter
-					.get(session.questList.get(index).res)).questions
+			Question question = session.category.get(posCat).menuList.get(mode).chapter
+					.get(session.questList.get(index).res).questions
 					.get(session.questList.get(index).view);
 			
 			// Zurück
@@ -159,7 +159,7 @@ public class QuestionActivity extends Activity {
 						int color;
 						Drawable d;
 						// Rücktabelle von übergebenen Daten
-						ArrayList<Integer> test = new ArrayList<Integer>();
+						ArrayList<Integer> unselected = new ArrayList<Integer>();
 						// This adds the tag (answer index) of every row whose inner layout is not
 						// fully opaque, i.e. not highlighted. A background that is not a
 						// ColorDrawable counts as not highlighted. Example: with four answers and
@@ -173,10 +173,10 @@ public class QuestionActivity extends Activity {
 							}
 
 							if (255 != color)
-								test.add((Integer) lHelper.getChildAt(i)
+								unselected.add((Integer) lHelper.getChildAt(i)
 										.getTag());
 						}
-						intent.putIntegerArrayListExtra("Solution", test);
+						intent.putIntegerArrayListExtra("Solution", unselected);
 
 						intent.putExtra("Catpos", posCat);
 						intent.putExtra("Question", index);
@@ -210,9 +210,9 @@ public class QuestionActivity extends Activity {
 			// and view picks the question inside it. The star shows that question's mark flag and
 			// toggles it directly on the shared session model.
 			ivStar = (ImageView) findViewById(R.id.star);
-			if (((Question) ((Chapter) session.category.get(posCat).menuList.get(mode).chapter
-					.get(session.questList.get(index).res)).questions
-					.get(session.questList.get(index).view)).mark)
+			if (session.category.get(posCat).menuList.get(mode).chapter
+					.get(session.questList.get(index).res).questions
+					.get(session.questList.get(index).view).mark)
 				ivStar.setBackgroundResource(R.drawable.stern_selected);
 			else
 				ivStar.setBackgroundResource(R.drawable.stern);
@@ -220,17 +220,17 @@ public class QuestionActivity extends Activity {
 			ivStar.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					if (((Question) ((Chapter) session.category.get(posCat).menuList.get(mode).chapter
-							.get(session.questList.get(index).res)).questions
-							.get(session.questList.get(index).view)).mark) {
-						((Question) ((Chapter) session.category.get(posCat).menuList.get(mode).chapter
-								.get(session.questList.get(index).res)).questions
-								.get(session.questList.get(index).view)).mark = false;
+					if (session.category.get(posCat).menuList.get(mode).chapter
+							.get(session.questList.get(index).res).questions
+							.get(session.questList.get(index).view).mark) {
+						session.category.get(posCat).menuList.get(mode).chapter
+								.get(session.questList.get(index).res).questions
+								.get(session.questList.get(index).view).mark = false;
 						ivStar.setBackgroundResource(R.drawable.stern);
 					} else {
-						((Question) ((Chapter) session.category.get(posCat).menuList.get(mode).chapter
-								.get(session.questList.get(index).res)).questions
-								.get(session.questList.get(index).view)).mark = true;
+						session.category.get(posCat).menuList.get(mode).chapter
+								.get(session.questList.get(index).res).questions
+								.get(session.questList.get(index).view).mark = true;
 						ivStar.setBackgroundResource(R.drawable.stern_selected);
 					}
 				}
@@ -239,8 +239,8 @@ public class QuestionActivity extends Activity {
 
 			TextView tvcapstar = (TextView) findViewById(R.id.starcap);
 			tvcapstar.setTypeface(session.type);
-			tvcapstar.setText(((Chapter) session.category.get(posCat).menuList.get(mode).chapter
-					.get(session.questList.get(index).res)).chapter);
+			tvcapstar.setText(session.category.get(posCat).menuList.get(mode).chapter
+					.get(session.questList.get(index).res).chapter);
 
 			TextView tvcaptask = (TextView) findViewById(R.id.startask);
 			tvcaptask.setTypeface(session.type);
@@ -275,10 +275,7 @@ public class QuestionActivity extends Activity {
 					// assets and defines the .fbold class for bold text.
 					tv.loadDataWithBaseURL(
 							null,
-							"<html><head><style>@font-face {font-family: \"SansPro\";"
-									+ "src: url('file:///android_asset/sourcesansproregular.ttf');}"
-									+ " body {font-family: \"SansPro\";}"
-									+ " .fbold {font-weight: bold;}</style></head><body>"
+							"<html>" + Const.wwheader + "<body>"
 									+ i.views + "</body></html>", "text/html",
 							"UTF-8", null);
 
@@ -323,10 +320,7 @@ public class QuestionActivity extends Activity {
 						WebView tv = new WebView(this);
 						tv.loadDataWithBaseURL(
 								null,
-								"<html><head><style>@font-face {font-family: \"SansPro\";"
-										+ "src: url('file:///android_asset/sourcesansproregular.ttf');}"
-										+ " body {font-family: \"SansPro\";}"
-										+ " .fbold {font-weight: bold;}</style></head><body"
+								"<html>" + Const.wwheader + "<body"
 										+ " background-color:transparent\">"
 										+ i.views + "</body></html>",
 								"text/html", "UTF-8", null);
@@ -334,7 +328,7 @@ public class QuestionActivity extends Activity {
 
 						// Webviews ignorieren die XML-einstellung so wird die Transparente
 						tv.setBackgroundColor(Color.TRANSPARENT);
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							// Software rendering lets the transparent WebView show the square
 							// behind it on API 11 and later.
 							tv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -349,7 +343,7 @@ public class QuestionActivity extends Activity {
 
 								// Manche 2.xer Geräte ignorieren diese Zeile
 								// before honeycomb (3.x)
-								if (android.os.Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 								}
 							}

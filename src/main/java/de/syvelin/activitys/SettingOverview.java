@@ -14,9 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import de.syvelin.model.Chapter;
 import de.syvelin.model.DoubleSource;
-import de.syvelin.model.Question;
 import de.syvelin.model.Singleton;
 import de.syvelin.topimabilib.R;
 
@@ -130,11 +128,11 @@ public class SettingOverview extends Activity {
 				// The hint dialog cannot be cancelled, so the flag is cleared only after OK. It is
 				// then saved so the hint shows once per category, even across restarts.
 				if (session.category.get(pos).firstStart) {
-					final AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+					final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-					builder1.setMessage(Html.fromHtml(getString(R.string.hint)));
-					builder1.setCancelable(false);
-					builder1.setPositiveButton(getString(R.string.ok),
+					builder.setMessage(Html.fromHtml(getString(R.string.hint)));
+					builder.setCancelable(false);
+					builder.setPositiveButton(getString(R.string.ok),
 							new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
@@ -164,8 +162,8 @@ public class SettingOverview extends Activity {
 							Singleton.serializeSingleton(context);
 						}
 					});
-					AlertDialog alert11 = builder1.create();
-					alert11.show();
+					AlertDialog alert = builder.create();
+					alert.show();
 				} else {
 					if (session.category.get(pos).menuList.get(mode).order == 0) {
 						Intent intent = new Intent(context, QuestionActivity.class);
@@ -246,7 +244,6 @@ public class SettingOverview extends Activity {
 	 * in stored order. Any other order leaves questList as it was.
 	 */
 	public void getQuestions(int task, int order, int cat, int mode, int cap) {
-		ArrayList<DoubleSource> ads = new ArrayList<DoubleSource>();
 		if (order == 0) {
 			session.questList = getAllRandom(cat, mode, task);	
 		} else if (order == 1) {
@@ -264,31 +261,31 @@ public class SettingOverview extends Activity {
 
 		for (int i = 0; i < session.category.get(cat).menuList.get(mode)
 				.chapter.size(); i++) {
-			for (int h = 0; h < ((Chapter) session.category.get(cat).menuList.get(mode)
-					.chapter.get(i)).questions.size(); h++) {
+			for (int h = 0; h < session.category.get(cat).menuList.get(mode)
+					.chapter.get(i).questions.size(); h++) {
 				if (task == 0) {
-					if (((Question) ((Chapter) session.category.get(cat).menuList.get(mode).chapter
-							.get(i)).questions.get(h)).correctness == 3) {
+					if (session.category.get(cat).menuList.get(mode).chapter
+							.get(i).questions.get(h).correctness == 3) {
 						ads.add(new DoubleSource(i, h));
 					}
 				} else if (task == 1) {
-					if (((Question) ((Chapter) session.category.get(cat).menuList.get(mode).chapter
-							.get(i)).questions.get(h)).correctness == 0) {
+					if (session.category.get(cat).menuList.get(mode).chapter
+							.get(i).questions.get(h).correctness == 0) {
 						ads.add(new DoubleSource(i, h));
 					}
 				} else if (task == 2) {
-					if (((Question) ((Chapter) session.category.get(cat).menuList.get(mode).chapter
-							.get(i)).questions.get(h)).mark) {
+					if (session.category.get(cat).menuList.get(mode).chapter
+							.get(i).questions.get(h).mark) {
 						ads.add(new DoubleSource(i, h));
 					}
 				} else if (task == 3) {
-					boolean wrong = (((Question) ((Chapter) session.category.get(cat).menuList
-							.get(mode).chapter.get(i)).questions.get(h)).correctness == 0);
-					boolean unstart = (((Question) ((Chapter) session.category.get(cat).menuList
-							.get(mode).chapter.get(i)).questions.get(h)).correctness == 2);
-					boolean us = (((Question) ((Chapter) session.category.get(cat).menuList.get(mode).chapter
-							.get(i)).questions.get(h)).correctness == 3);
-					if (wrong | unstart | us) {
+					boolean wrong = (session.category.get(cat).menuList
+							.get(mode).chapter.get(i).questions.get(h).correctness == 0);
+					boolean partly = (session.category.get(cat).menuList
+							.get(mode).chapter.get(i).questions.get(h).correctness == 2);
+					boolean notAnswered = (session.category.get(cat).menuList.get(mode).chapter
+							.get(i).questions.get(h).correctness == 3);
+					if (wrong | partly | notAnswered) {
 						ads.add(new DoubleSource(i, h));
 					}
 				} else {
@@ -297,8 +294,7 @@ public class SettingOverview extends Activity {
 			}
 		}
 		// A time-based seed gives a different order on each start.
-		long seed = System.nanoTime();
-		Collections.shuffle(ads, new Random(seed));
+		Collections.shuffle(ads, new Random(System.nanoTime()));
 		return ads;
 
 	}
@@ -309,31 +305,31 @@ public class SettingOverview extends Activity {
 	 */
 	ArrayList<DoubleSource> getAllTheme(int cat, int mode, int cap, int task) {
 		ArrayList<DoubleSource> ads = new ArrayList<DoubleSource>();
-		for (int i = 0; i < ((Chapter) session.category.get(cat).menuList.get(mode).chapter
-				.get(cap)).questions.size(); i++) {
+		for (int i = 0; i < session.category.get(cat).menuList.get(mode).chapter
+				.get(cap).questions.size(); i++) {
 			if (task == 0) {
-				if (((Question) ((Chapter) session.category.get(cat).menuList.get(mode).chapter.get(
-						cap)).questions.get(i)).correctness == 3) {
+				if (session.category.get(cat).menuList.get(mode).chapter.get(
+						cap).questions.get(i).correctness == 3) {
 					ads.add(new DoubleSource(cap, i));
 				}
 			} else if (task == 1) {
-				if (((Question) ((Chapter) session.category.get(cat).menuList.get(mode).chapter.get(
-						cap)).questions.get(i)).correctness == 0) {
+				if (session.category.get(cat).menuList.get(mode).chapter.get(
+						cap).questions.get(i).correctness == 0) {
 					ads.add(new DoubleSource(cap, i));
 				}
 			} else if (task == 2) {
-				if (((Question) ((Chapter) session.category.get(cat).menuList.get(mode).chapter.get(
-						cap)).questions.get(i)).mark) {
+				if (session.category.get(cat).menuList.get(mode).chapter.get(
+						cap).questions.get(i).mark) {
 					ads.add(new DoubleSource(cap, i));
 				}
 			} else if (task == 3) {
-				boolean wrong = (((Question) ((Chapter) session.category.get(cat).menuList.get(mode).chapter.get(
-						cap)).questions.get(i)).correctness == 0);
-				boolean unstart = (((Question) ((Chapter) session.category.get(cat).menuList.get(mode).chapter.get(
-						cap)).questions.get(i)).correctness == 2);
-				boolean us = (((Question) ((Chapter) session.category.get(cat).menuList.get(mode).chapter
-						.get(cap)).questions.get(i)).correctness == 3);
-				if (wrong | unstart | us){
+				boolean wrong = (session.category.get(cat).menuList.get(mode).chapter.get(
+						cap).questions.get(i).correctness == 0);
+				boolean partly = (session.category.get(cat).menuList.get(mode).chapter.get(
+						cap).questions.get(i).correctness == 2);
+				boolean notAnswered = (session.category.get(cat).menuList.get(mode).chapter
+						.get(cap).questions.get(i).correctness == 3);
+				if (wrong | partly | notAnswered){
 					ads.add(new DoubleSource(cap, i));
 				}
 			} else {
