@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.syvelin.model.Answer;
-import de.syvelin.model.Chapter;
+import de.syvelin.model.Const;
 import de.syvelin.model.DoubleSource;
 import de.syvelin.model.Question;
 import de.syvelin.model.Singleton;
@@ -44,7 +44,7 @@ public class AnswerActivity extends Activity{
     int helper;
     int mode;
     ImageView ivStar;
-    ArrayList<Integer> solution; // The list of the users answer
+    ArrayList<Integer> solution; // The answers the user did not select
 
     LinearLayout lhelper = null;
 
@@ -179,8 +179,8 @@ public class AnswerActivity extends Activity{
         // the positions stored in solution.
         helper=0;
 
-        boolean faultAnswer = true;
-        boolean rightAnswer = false;
+        boolean allMatch = true;
+        boolean correctSelected = false;
 
         // Each answer is coloured green if it is correct and red otherwise, while the user's selection is checked
         for(Answer answer: question.answers) {
@@ -198,26 +198,23 @@ public class AnswerActivity extends Activity{
 
                     // If the given answer is correct...
                     if(answer.isCorrect) {
-                        tv.setBackgroundColor(Color.argb(255, 0, 255, 0));
+                        tv.setBackgroundColor(Color.GREEN);
                     } else {
-                        tv.setBackgroundColor(Color.argb(255, 255, 0, 0));
+                        tv.setBackgroundColor(Color.RED);
                     }
 
                     // (helper) variable is used to compare each selected answer to a given question
                     if(!solution.contains(helper) != answer.isCorrect) {
 
                         // Only when no answer was wrongly selected, can the complete choice of answers be considered right
-                        faultAnswer = false;
+                        allMatch = false;
                     }
-                    // If the correct answer has not been selected
+                    // If a correct answer has been selected
                     if(answer.isCorrect && !solution.contains(helper)) {
-                        rightAnswer = true;
+                        correctSelected = true;
                     }
 
-                    tv.loadDataWithBaseURL(null, "<html><head>"
-                            + "<style>@font-face {font-family: \"SansPro\";src: url('file:///android_asset/sourcesansproregular.ttf');} body {font-family: \"SansPro\";} .fbold {font-weight: bold;}</style>"
-                            + "</head><body>"
-                            + "<head><style>@font-face {font-family: \"SansPro\";src: url('file:///android_asset/sourcesansproregular.ttf');} body {font-family: \"SansPro\";} .fbold {font-weight: bold;}</style></head>"
+                    tv.loadDataWithBaseURL(null, "<html>" + Const.wwheader + "<body>" + Const.wwheader
                             + i.views
                             + "</body></html>", "text/html", "UTF-8", null);
                     // setLayerType exists only from Honeycomb on, so older devices skip the call.
@@ -242,61 +239,61 @@ public class AnswerActivity extends Activity{
             helper++;
         }
 
-        // Grade codes: 0 wrong, 1 right, 2 partly right. When both flags are set, faultAnswer wins
+        // Grade codes: 0 wrong, 1 right, 2 partly right. When both flags are set, allMatch wins
         // and the grade is 1.
         int answerCorrect = 0;
-        if(faultAnswer) {
+        if(allMatch) {
             answerCorrect = 1;
-        } else if(rightAnswer) {
+        } else if(correctSelected) {
             answerCorrect = 2;
         }
 
         // Correctness of question
         LayoutInflater inflater = getLayoutInflater();
-        View toast_layout = inflater.inflate(R.layout.custom_toast,
+        View toastLayout = inflater.inflate(R.layout.custom_toast,
                 (ViewGroup) findViewById(R.id.toast_layout_root));
 
         // Creating a toast for either "right", "wrong" or "partly right" answers
         if(answerCorrect == 1) {
             // The same code is written to question.correctness, so the toast colour and the stored
             // grade always agree.
-            toast_layout.setBackgroundResource(R.drawable.quadrat_green);
-            TextView text = (TextView) toast_layout.findViewById(R.id.text);
+            toastLayout.setBackgroundResource(R.drawable.quadrat_green);
+            TextView text = (TextView) toastLayout.findViewById(R.id.text);
             text.setText("Richtig");
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
-            toast.setView(toast_layout);
+            toast.setView(toastLayout);
             toast.show();
             question.correctness = 1; // setting the correctness to right
         } else if(answerCorrect == 0){
-            toast_layout.setBackgroundResource(R.drawable.quadrat_red);
-            TextView text = (TextView) toast_layout.findViewById(R.id.text);
+            toastLayout.setBackgroundResource(R.drawable.quadrat_red);
+            TextView text = (TextView) toastLayout.findViewById(R.id.text);
             text.setText("Falsch");
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
-            toast.setView(toast_layout);
+            toast.setView(toastLayout);
             toast.show();
             question.correctness = 0; // setting the correctness to wrong
         } else if(answerCorrect == 2){
-            toast_layout.setBackgroundResource(R.drawable.quadrat_yellow);
-            TextView text = (TextView) toast_layout.findViewById(R.id.text);
+            toastLayout.setBackgroundResource(R.drawable.quadrat_yellow);
+            TextView text = (TextView) toastLayout.findViewById(R.id.text);
             text.setText("Teilweise richtig");
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
-            toast.setView(toast_layout);
+            toast.setView(toastLayout);
             toast.show();
             question.correctness = 2; // setting the correctness to partly right
         } else {
-            toast_layout.setBackgroundResource(R.drawable.quadrat_red);
-            TextView text = (TextView) toast_layout.findViewById(R.id.text);
+            toastLayout.setBackgroundResource(R.drawable.quadrat_red);
+            TextView text = (TextView) toastLayout.findViewById(R.id.text);
             text.setText("Falsch");
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
-            toast.setView(toast_layout);
+            toast.setView(toastLayout);
             toast.show();
             question.correctness = 0;
         }
@@ -308,14 +305,12 @@ public class AnswerActivity extends Activity{
                 WebView tv = new WebView(this);
 
                 // The explanation is drawn transparent, unlike the coloured answer rows.
-                tv.setBackgroundColor(Color.argb(0,0,0,0));
+                tv.setBackgroundColor(Color.TRANSPARENT);
 
-                tv.loadDataWithBaseURL(null, "<html><head>"
-                        + "<style>@font-face {font-family: \"SansPro\";src: url('file:///android_asset/sourcesansproregular.ttf');} body {font-family: \"SansPro\";} .fbold {font-weight: bold;}</style>"
-                        + "</head><body>"
+                tv.loadDataWithBaseURL(null, "<html>" + Const.wwheader + "<body>"
                         + i.views
                         + "</body></html>", "text/html", "UTF-8", null);
-                tv.setBackgroundColor(0);
+                tv.setBackgroundColor(Color.TRANSPARENT);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     tv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import de.syvelin.model.Const;
 import de.syvelin.model.DoubleSource;
 import de.syvelin.model.Menu;
 import de.syvelin.model.Singleton;
@@ -65,7 +66,7 @@ public class TextActivity extends Activity {
 				final WebView tv = new WebView(this);
 				// The asset base URL lets the @font-face url and relative links in the HTML load
 				// from the app's assets.
-				tv.loadDataWithBaseURL("file:///android_asset/", "<html><head><style>@font-face {font-family: \"SansPro\";src: url('file:///android_asset/sourcesansproregular.ttf');} body {font-family: \"SansPro\";} .fbold {font-weight: bold;}</style></head><body>"+ds.views+"</body></html>", "text/html", "UTF-8", null);
+				tv.loadDataWithBaseURL("file:///android_asset/", "<html>"+Const.wwheader+"<body>"+ds.views+"</body></html>", "text/html", "UTF-8", null);
 				ll.addView(tv);
 			} else if (ds.res == 1) {
 				ImageView iv = new ImageView(this);
