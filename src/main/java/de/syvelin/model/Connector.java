@@ -74,7 +74,7 @@ public class Connector {
 
 			System.out.println(jsonResponse);
 
-		} catch (org.json.JSONException e) {
+		} catch (JSONException e) {
 			// JSON Fehler
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -95,7 +95,7 @@ public class Connector {
 	private static boolean tracker(TrackerObject obj) {
 
 		String url = "http://metric.example/tracker";
-		boolean isReturn = false;
+		boolean confirmed = false;
 		try {
 			HttpClient connection = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
@@ -128,9 +128,9 @@ public class Connector {
 			String jsonResponse = EntityUtils.toString(response.getEntity());
 
 			System.out.println(jsonResponse);
-			isReturn = jsonResponse.contains("0");
+			confirmed = jsonResponse.contains("0");
 
-		} catch (org.json.JSONException e) {
+		} catch (JSONException e) {
 			// JSON Fehler
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -142,7 +142,7 @@ public class Connector {
 		}
 		
 		// Stays false after any exception, so sendTracker keeps the event for a later attempt.
-		return isReturn;
+		return confirmed;
 
 	}
 
@@ -152,15 +152,15 @@ public class Connector {
 	 */
 	public static void sendTracker(Context ctx) {
 		Singleton session = Singleton.getSession();
-		ArrayList<TrackerObject> mtrackerStrack = new ArrayList<TrackerObject>();
+		ArrayList<TrackerObject> unsent = new ArrayList<TrackerObject>();
 		for (TrackerObject obj : session.trackerStack) {
 			if (!tracker(obj)) {
-				mtrackerStrack.add(obj);
+				unsent.add(obj);
 			}
 		}
 		// A new list replaces the old one, since removing items while iterating would throw
 		// ConcurrentModificationException.
-		session.trackerStack = mtrackerStrack;
+		session.trackerStack = unsent;
 		Singleton.serializeSingleton(ctx);
 	}
 

@@ -174,30 +174,30 @@ public class ParseJson {
 	 */
 	public static String printJSON(String json, String filename) {
 
-		String isWriten;
+		String status;
 
 		try {
 			FileOutputStream os = new FileOutputStream(filename, false);
-			BufferedOutputStream BoS = new BufferedOutputStream(os);
-			DataOutputStream DoS = new DataOutputStream(BoS);
+			BufferedOutputStream bos = new BufferedOutputStream(os);
+			DataOutputStream dos = new DataOutputStream(bos);
 
-			Writer sw = new OutputStreamWriter(DoS, "unicode-1-1-utf-8");
+			Writer sw = new OutputStreamWriter(dos, "UTF-8");
 			Writer fw = new BufferedWriter(sw);
-			fw.write(json.toString());
+			fw.write(json);
 			fw.close();
-			isWriten = "JSON Exportieren erfolgreich.";
+			status = "JSON Exportieren erfolgreich.";
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			isWriten = "Fail.";
+			status = "Fail.";
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			isWriten = "Fail.";
+			status = "Fail.";
 		} catch (IOException e) {
 			e.printStackTrace();
-			isWriten = "Fail.";
+			status = "Fail.";
 		}
 
-		return isWriten;
+		return status;
 	}
 	
 
@@ -212,8 +212,7 @@ public class ParseJson {
 		ArrayList<Category> categorie = new ArrayList<Category>();
 
 		try {
-			JSONArray jJson = null;
-			jJson = new JSONArray(jsonFile);
+			JSONArray jJson = new JSONArray(jsonFile);
 			for (int i = 0; i < jJson.length(); i++) {
 				// Titel Objekt nur bis zur Lerneinheit
 				Category category = new Category();
@@ -463,7 +462,6 @@ public class ParseJson {
 	 * content.
 	 */
 	public static String importJSON(InputStream is) {
-		String json = null;
 		StringBuilder content = new StringBuilder();
 
 		try {
@@ -482,8 +480,6 @@ public class ParseJson {
 			return "Falsches Dateiformat.";
 		}
 
-		json = content.toString();
-
-		return json;
+		return content.toString();
 	}
 }

@@ -28,10 +28,10 @@ public class Question implements Serializable {
 	 * 
 	 * 
 	 */
-	public boolean prove(int array, boolean correctAnswer) {
-		// True when the given judgement matches the isCorrect flag of the answer at index array;
+	public boolean prove(int index, boolean correctAnswer) {
+		// True when the given judgement matches the isCorrect flag of the answer at that index;
 		// an index out of range throws IndexOutOfBoundsException.
-		Answer answer = answers.get(array);
+		Answer answer = answers.get(index);
 
 		return correctAnswer == answer.isCorrect;
 	}
