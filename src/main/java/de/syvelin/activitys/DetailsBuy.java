@@ -158,15 +158,15 @@ public class DetailsBuy extends Activity{
  				    try {
  				    	String device_id = Secure.ANDROID_ID; // Settings.Secure.ANDROID_ID 
  				    	    if (device_id.toLowerCase().equals("android_id")) {
- 				    	    	device_id = android.os.Build.SERIAL;				    	    }
+ 				    	    	device_id = Build.SERIAL;				    	    }
  				    	   
  				    	TrackerObject tracker = new TrackerObject();
  				    	tracker.appID = context.getString(R.string.app_id);
  				    	tracker.appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
- 				    	tracker.device = android.os.Build.MANUFACTURER +" "+android.os.Build.PRODUCT+" "+android.os.Build.MODEL;
- 				    	tracker.device_os = android.os.Build.VERSION.SDK_INT+"";
+ 				    	tracker.device = Build.MANUFACTURER +" "+Build.PRODUCT+" "+Build.MODEL;
+ 				    	tracker.device_os = Build.VERSION.SDK_INT+"";
  				    	tracker.event = "5";
- 				    	tracker.eventCreated = DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date()).toString();
+ 				    	tracker.eventCreated = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
  				    	tracker.eventHint = session.category.get(pos).inAppID;
  				    	tracker.languageCode = Locale.getDefault().getLanguage();
  				    	tracker.marketID = context.getString(R.string.market_id);

@@ -54,19 +54,19 @@ public class StartMenu extends Activity {
 
 		// Runs off the UI thread. Any exception is only printed, so tracking never stops the menu
 		// from opening.
-		final Thread newThread = new Thread(new Runnable(){
+		final Thread trackerThread = new Thread(new Runnable(){
 
 			@Override
 			public void run() {
 				String deviceID;
 				try{
-					String AndroidID = Settings.Secure.ANDROID_ID;
-					if (AndroidID.toLowerCase().equals("android_id"))
+					String androidID = Settings.Secure.ANDROID_ID;
+					if (androidID.toLowerCase().equals("android_id"))
 					{
 						deviceID = Build.SERIAL;
 					}
 					else
-						deviceID = AndroidID;
+						deviceID = androidID;
 
 					TrackerObject to = new TrackerObject();
 					to.appID=context.getString(R.string.app_id);
@@ -123,7 +123,7 @@ public class StartMenu extends Activity {
 		}
 		// Started only after the category sync, so the two threads never change and save the
 		// session at the same time.
-		newThread.start();
+		trackerThread.start();
 		// Other screens use session.type for their fonts.
 		session.type = Typeface.createFromAsset(getAssets(),
 				"sourcesansproregular.ttf");

@@ -70,7 +70,7 @@ public class StatsActivity extends Activity {
 		int right = getTotalTasksRight(pos, mode);
 		int partly = getTotalTasksPartly(pos, mode);
 		int wrong = getTotalTasksWrong(pos, mode);
-		int not = getNotDoneYet(pos, mode);
+		int notDone = getNotDoneYet(pos, mode);
 		
 		TextView tvtotal1 = (TextView) findViewById(R.id.tvtaskstotal1);
 		tvtotal1.setTypeface(session.type);
@@ -100,7 +100,7 @@ public class StatsActivity extends Activity {
 		tvnotyet1.setTypeface(session.type);
 		TextView tvnotyet2= (TextView) findViewById(R.id.tvtasksnotdoneyet2);
 		tvnotyet2.setTypeface(session.type);
-		tvnotyet2.setText(not+"");
+		tvnotyet2.setText(notDone+"");
 		
 		Button btn = (Button) findViewById(R.id.btnreset);
 		// In mStats mode the button leads to the overview instead of offering a reset.
@@ -111,8 +111,7 @@ public class StatsActivity extends Activity {
 				public void onClick(View v) {
 					// Skips a second tap that arrives after finish() has already run.
 					if(!isFinishing()){
-						Intent intent = null;
-							intent = new Intent(context, SettingOverview.class);
+							Intent intent = new Intent(context, SettingOverview.class);
 					        intent.putExtra("Catpos", pos);
 					        intent.putExtra("Mode", mode);
 					        startActivity(intent);	
@@ -151,7 +150,7 @@ public class StatsActivity extends Activity {
 		CircleView cv = (CircleView) findViewById(R.id.circleview);
         // Slices go in this fixed order with the total last, so CircleView gets all counts from
         // one source.
-        float slice[] = { right, wrong, partly, not, total};
+        float slice[] = { right, wrong, partly, notDone, total};
         cv.setSlice(slice);
     }
     

@@ -87,8 +87,7 @@ public class ImageAdapter extends BaseAdapter {
 				rl.addView(tv, lp);
 			} else {
 				TextView tv = new TextView(context);
-				if(catList != null)
-					tv.setText(catList.get(pos).category);
+				tv.setText(catList.get(pos).category);
 				tv.setTextSize(20);
 				tv.setTypeface(session.type);
 				if(catList.get(pos).isbought) {
@@ -103,8 +102,7 @@ public class ImageAdapter extends BaseAdapter {
 			}
 		} else if (menuList != null) {
 			TextView tv = new TextView(context);
-			if(menuList != null)
-				tv.setText(menuList.get(pos).title);
+			tv.setText(menuList.get(pos).title);
 			tv.setTextSize(20);
 			tv.setTextColor(Color.BLACK);
 			tv.setTypeface(session.type);
@@ -115,8 +113,7 @@ public class ImageAdapter extends BaseAdapter {
 			rl.addView(tv, lp);
 		} else if (capList != null) {
 			TextView tv = new TextView(context);
-			if(capList != null)
-				tv.setText(capList.get(pos).chapter);
+			tv.setText(capList.get(pos).chapter);
 			tv.setTextSize(20);
 			tv.setTextColor(Color.BLACK);
 			tv.setTypeface(session.type);

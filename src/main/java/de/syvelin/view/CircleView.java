@@ -18,8 +18,8 @@ public class CircleView extends View {
 	private Paint paintlines = new Paint();
 	String text = "";
 	RectF oval = new RectF();
-	float wide2 = 0;
-	float height2 = 0;
+	float textWidth = 0;
+	float textHeight = 0;
 	float total = 0;
 	float right = 0;
 	float wrong = 0;
@@ -82,10 +82,10 @@ public class CircleView extends View {
 		painttext.setStrokeWidth(2);
 		painttext.setStyle(Style.FILL);
 		text = "" + ((int) ((slice[0] / slice[4]) * 100)) + " %";
-		wide2 = painttext.measureText(text, 0, text.length());
-		height2 = painttext.descent() - painttext.ascent();
-		canvas.drawText(text, (canvas.getWidth() / 2) - ((int) (wide2 / 2)), (canvas.getWidth() / 2)
-				- ((int) (height2 / 2)), painttext);
+		textWidth = painttext.measureText(text, 0, text.length());
+		textHeight = painttext.descent() - painttext.ascent();
+		canvas.drawText(text, (canvas.getWidth() / 2) - ((int) (textWidth / 2)), (canvas.getWidth() / 2)
+				- ((int) (textHeight / 2)), painttext);
 
 		this.requestLayout();
 
